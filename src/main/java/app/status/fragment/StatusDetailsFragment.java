@@ -1,0 +1,146 @@
+package app.status.fragment;
+
+import a.b.k.r;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.status.model.StatusItem;
+
+import b.b.a.i;
+import b.b.a.n.n.k;
+
+import com.wp.newstatussaver.R;
+import com.wp.newstatussaver.StatusSaver_SavedDetails;
+
+import java.io.File;
+
+/**
+ * Shows one status: an image loaded from its file for type 1, the video view otherwise. The side
+ * click areas page the host's pager.
+ */
+public class StatusDetailsFragment extends Fragment {
+
+    public View leftClickArea, rightClickArea;
+
+    public VideoView videoView;
+    public ImageView imageView;
+    public StatusItem model;
+    public boolean wasPlaying = false;
+
+    @Override
+    public void onPause() {
+        // The play state is recorded so onResume restarts only a video that was playing when
+        // paused.
+        if (videoView.getVisibility() == View.VISIBLE) {
+            if (videoView.isPlaying()) {
+                videoView.pause();
+                wasPlaying = true;
+            }
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        if (videoView.getVisibility() == View.VISIBLE) {
+            if (wasPlaying) {
+                videoView.start();
+                wasPlaying = false;
+            }
+        }
+        super.onResume();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.statussaver_fragment_status_details, container, false);
+
+
+        // Get model from Bundle arguments
+        Bundle bundle = getArguments();
+        // The model comes from the "model" key set by newInstance, so StatusItem must be
+        // Serializable.
+        model = (StatusItem) bundle.getSerializable("model");
+
+        // Assign controls
+        imageView = (ImageView) root.findViewById(R.id.imgStatus);
+        videoView = (VideoView) root.findViewById(R.id.video_view);
+
+        leftClickArea = root.findViewById(R.id.clickLeft);
+        rightClickArea = root.findViewById(R.id.clickRight);
+
+        // Hide both controls
+        imageView.setVisibility(View.GONE);
+        videoView.setVisibility(View.GONE);
+
+        if (model.type == 1) {
+
+            imageView.setVisibility(View.VISIBLE);
+
+            // Load image from file
+            FragmentActivity activity = getActivity();
+            // getActivity() must be non-null here. That holds during onCreateView, while the
+            // fragment is attached.
+            r.a((Object) activity,
+                    "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+            ((i) b.b.a.b_2.a(activity).g.a(activity)
+                    .a(Uri.fromFile(new File(model.path)))
+                    .a(k.a)).a(imageView);
+
+
+        } else {
+            videoView.setVisibility(View.VISIBLE);
+        }
+
+        // Previous and next
+        rightClickArea.setOnClickListener(new NextClickListener());
+        leftClickArea.setOnClickListener(new PreviousClickListener());
+
+        return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    public static StatusDetailsFragment newInstance(StatusItem model) {
+        Bundle args = new Bundle();
+        args.putSerializable("model", model);
+        StatusDetailsFragment fragment = new StatusDetailsFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public class PreviousClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            // This assumes the host activity is StatusSaver_SavedDetails. Any other host throws
+            // ClassCastException.
+            StatusSaver_SavedDetails activity = (StatusSaver_SavedDetails) getActivity();
+            // Paging stops at index 0.
+            if (activity.pager != null && activity.pager.getCurrentItem() >= 1)
+                activity.pager.setCurrentItem(activity.pager.getCurrentItem() - 1);
+        }
+    }
+
+    public class NextClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            StatusSaver_SavedDetails activity = (StatusSaver_SavedDetails) getActivity();
+            // Paging stops at the last index. With 3 items, index 2 does not advance.
+            if (activity.pager != null && activity.pager.getCurrentItem() < activity.items.size() - 1)
+                activity.pager.setCurrentItem(activity.pager.getCurrentItem() + 1);
+        }
+    }
+
+}

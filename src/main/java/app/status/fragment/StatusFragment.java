@@ -1,0 +1,248 @@
+package app.status.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.status.adapter.StatusAdapter2;
+import app.status.model.StatusItem;
+import app.util.FileUtils;
+import app.util.RefreshableFragment;
+import app.util.StatusPaths;
+
+import com.wp.newstatussaver.R;
+import com.wp.newstatussaver.utils.StatusSaver_MyLinearLayoutManager;
+
+import file.sort.LastModifiedComparator;
+
+import java.io.File;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Lists image and video files of the saved-status directory, sorted with
+ * LastModifiedComparator.REVERSE_LAST_MODIFIED.
+ */
+public class StatusFragment extends Fragment implements RefreshableFragment {
+
+    public View emptyView;
+    public StatusAdapter2 adapter;
+    public ArrayList<StatusItem> statuses = new ArrayList<>();
+    public RecyclerView recyclerView;
+    public SwipeRefreshLayout swipeRefresh;
+    public static File statusDir;
+    public int statusType;
+    public static MenuItem menuItem;
+
+    @Override
+    public void onRefresh() {
+        reloadStatuses();
+    }
+
+    /**
+     * The list is emptied and the adapter notified before the task starts, so rows never show
+     * entries the task is replacing. The spinner is stopped in onPostExecute.
+     */
+    public final void reloadStatuses() {
+        emptyView.setVisibility(View.GONE);
+        swipeRefresh.setRefreshing(true);
+        statuses.clear();
+        adapter.notifyDataSetChanged();
+        // An AsyncTask instance runs only once, so each reload creates a new one.
+        new LoadStatusesTask().execute();
+    }
+
+    /**
+     * The "status_a" key must match the one read in onCreateView, where 5 is the default.
+     */
+    public static Fragment newInstance(int statusType) {
+        Bundle args = new Bundle();
+        args.putInt("status_a", statusType);
+        Fragment fragment = new StatusFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.statussaver_fragment_status, container, false);
+
+        // Get type of status
+        statusType = getArguments().getInt("status_a", 5);
+        setHasOptionsMenu(true);
+
+        // Assign controls
+        recyclerView = (RecyclerView) root.findViewById(R.id.recyclerViewStatus);
+        emptyView = root.findViewById(R.id.layoutEmpty);
+        swipeRefresh = (SwipeRefreshLayout) root.findViewById(R.id.swipeToRefresh);
+
+
+        // Load statuses
+
+        final Context context = getContext();
+        final int type = statusType;
+
+        final ArrayList<StatusItem> list = statuses;
+
+        // Statuses
+
+        list.clear();
+        // statusDir is static and shared by all instances. getStatusDir returns null only when the
+        // directory cannot be created.
+        statusDir = getStatusDir();
+
+        if (statusDir != null && statusDir.exists() && statusDir.isDirectory()) {
+            final File[] files;
+            final ArrayList<File> filesList = new ArrayList<>();
+
+            // Keep files up to 24 hours old, minus those whose names are also in the saved directory
+            if (type == 5) {
+                final long now = System.currentTimeMillis();
+                List<File> LoadedList = Arrays.asList(statusDir.listFiles(new RecentFileFilter(now)));
+                ArrayList<File> oneDayList = new ArrayList<File>(LoadedList);
+                File[] recentWhatsapp = StatusFragment.getStatusDir().listFiles();
+
+                ArrayList<File> alreadyInWhatsapp = new ArrayList<>();
+                for (File recentFile :
+                        oneDayList) {
+                    for (File whatsappFiles :
+                            recentWhatsapp) {
+                        // Files are matched by name only, not by full path.
+                        if (recentFile.getName().equals(whatsappFiles.getName())) {
+                            alreadyInWhatsapp.add(recentFile);
+                        }
+                    }
+                }
+                // removeAll compares File objects by path. The collected entries come from
+                // oneDayList itself, so they match.
+                oneDayList.removeAll(alreadyInWhatsapp);
+                files = (File[]) oneDayList.toArray(new File[oneDayList.size()]);
+
+            } else {
+                files = statusDir.listFiles();
+            }
+
+            filesList.addAll(Arrays.asList(files));
+
+            Collections.sort(filesList, LastModifiedComparator.REVERSE_LAST_MODIFIED);
+
+            for (File fileEntry : filesList) {
+
+                String path = fileEntry.getAbsolutePath();
+                // The type is guessed from the file name's extension alone. Files with no known
+                // type give null and are skipped.
+                String type1 = URLConnection.guessContentTypeFromName(path);
+                // Image files
+                if (type1 != null && type1.startsWith("image")) {
+
+                    String absolutePath = fileEntry.getAbsolutePath();
+                    String name = fileEntry.getName();
+                    list.add(new StatusItem(1, absolutePath, name));
+
+                } else {
+                    String path1 = fileEntry.getAbsolutePath();
+                    String type2 = URLConnection.guessContentTypeFromName(path1);
+                    if (type2 != null && type2.startsWith("video")) {
+                        String absolutePath = fileEntry.getAbsolutePath();
+                        String name = fileEntry.getName();
+                        list.add(new StatusItem(2, absolutePath, name));
+                    }
+                }
+
+            }
+        }
+
+        // Set adapter with the loaded statuses
+        adapter = new StatusAdapter2(context, statuses, statusType);
+        recyclerView.setLayoutManager(new StatusSaver_MyLinearLayoutManager(getActivity()));
+        recyclerView.setAdapter(adapter);
+        swipeRefresh.setOnRefreshListener(new RefreshListener());
+
+        // Custom Open Whats App "button"
+        root.findViewById(R.id.txtBtnOpenWhatsApp).setBackgroundResource(FileUtils.getItemBackground(getActivity()));
+        root.findViewById(R.id.txtBtnOpenWhatsApp).setOnClickListener(new OpenWhatsAppListener());
+
+        adapter.listener = new EmptyStatusListener();
+        return root;
+    }
+
+    /**
+     * Creates the saved directory if it is missing. The condition reduces to "does not exist".
+     */
+    public static File getStatusDir() {
+        File statusDir = new File(StatusPaths.savedPath);
+        if (!statusDir.exists() && !statusDir.isDirectory()) {
+            if (!statusDir.mkdirs()) {
+                return null;
+            }
+        }
+        return statusDir;
+    }
+
+    public class EmptyStatusListener implements StatusAdapter2.StatusActionListener {
+    }
+
+    public class OpenWhatsAppListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            FileUtils.openWhatsApp(getActivity());
+        }
+    }
+
+    public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+        @Override
+        public void onRefresh() {
+            reloadStatuses();
+        }
+    }
+
+    /**
+     * The inner task holds a reference to the fragment. Lint's warning about this is suppressed.
+     */
+    @SuppressLint("StaticFieldLeak")
+    public class LoadStatusesTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            try {
+                // The shared list is filled on the background thread. The adapter is told only in
+                // onPostExecute, on the main thread.
+                FileUtils.loadStatuses(statusType, statuses);
+                if (statusType == 5) {
+                    for (StatusItem model : statuses) {
+                        String name = new File(model.path).getName();
+                        if (FileUtils.isDownloadable(name))
+                            model.downloadable = true;
+                    }
+                }
+            } catch (Exception e) {
+                // Failures are only logged. onPostExecute still runs and stops the spinner.
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            // Notify adapter that data set has changed
+            adapter.notifyDataSetChanged();
+            swipeRefresh.setRefreshing(false);
+        }
+    }
+
+
+}
