@@ -47,10 +47,10 @@ public class ClearCacheTask extends AsyncTask<Void, Void, Boolean> {
         // The fragment on the current page must implement RefreshableFragment, or the cast throws.
         if (activity.pager.getCurrentItem() >= 0) {
             final ViewPager pager = activity.pager;
-            final RefreshableFragment fragment = (RefreshableFragment) activity.tabsAdapter.a(pager, pager.getCurrentItem());
+            final RefreshableFragment fragment = (RefreshableFragment) activity.tabsAdapter.instantiateItem(pager, pager.getCurrentItem());
             // The lookup may return null, and then no refresh happens.
             if (fragment != null) {
-                fragment.refresh();
+                fragment.onRefresh();
             }
         }
     }

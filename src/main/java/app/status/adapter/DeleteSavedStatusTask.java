@@ -50,7 +50,7 @@ public class DeleteSavedStatusTask extends AsyncTask<Void, Void, Boolean> {
             FileUtils.showToast(adapter.context, "Status deleted");
             // remove matches by equals, so the model must equal an entry in items.
             adapter.items.remove(model);
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         } else {
             FileUtils.showToast(adapter.context, "Failed to delete");
         }

@@ -45,7 +45,7 @@ public class DeleteStatusTask extends AsyncTask<Void, Void, Boolean> {
         if (isSuccess) {
             FileUtils.showToast(adapter.context, "Status deleted");
             adapter.statuses.remove(model);
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         } else {
             FileUtils.showToast(adapter.context, "Failed to delete");
         }

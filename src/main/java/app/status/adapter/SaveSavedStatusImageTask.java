@@ -55,7 +55,7 @@ public class SaveSavedStatusImageTask extends AsyncTask<Void, Void, Boolean> {
             model.saved = true;
             // remove matches by equals, so the model must equal an entry in items.
             adapter.items.remove(model);
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         } else {
             FileUtils.showToast(adapter.context, "Failed to save");
         }

@@ -53,7 +53,7 @@ public class SaveStatusImageTask extends AsyncTask<Void, Void, Boolean> {
             model.saved = true;
             // remove matches by equals, so the model must equal an entry in statuses.
             adapter.statuses.remove(model);
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         } else {
             FileUtils.showToast(adapter.context, "Failed to save");
         }

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.status.model.StatusModel;
 import app.util.FileUtils;
 
@@ -23,7 +25,7 @@ import java.util.ArrayList;
  * Rows of status files with save, delete and share buttons; mode 6 turns the download button into
  * open and shows share.
  */
-public class StatusAdapter extends RecyclerView.g {
+public class StatusAdapter extends RecyclerView.Adapter {
 
 	public EmptyListListener listener;
 	/**
@@ -48,7 +50,7 @@ public class StatusAdapter extends RecyclerView.g {
 	 * Every row uses the saved-item layout, whatever the mode.
 	 */
 	@Override
-	public RecyclerView.d0 a(final ViewGroup parent, final int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 		final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.statussaver_list_item_saved, parent, false);
 		return new StatusViewHolder(view);
 	}
@@ -57,7 +59,7 @@ public class StatusAdapter extends RecyclerView.g {
 	 * New listeners are created on every bind and capture this row's model and position.
 	 */
 	@Override
-	public void a(final RecyclerView.d0 rawHolder, int position) {
+	public void onBindViewHolder(final RecyclerView.ViewHolder rawHolder, int position) {
 		final StatusViewHolder holder = (StatusViewHolder) rawHolder;
 		StatusModel model = statuses.get(position);
 
@@ -68,8 +70,8 @@ public class StatusAdapter extends RecyclerView.g {
 			holder.typeIcon.setImageResource(R.drawable.photo);
 		}
 
-		((b.b.a.i) b.b.a.b_2.b(context).a(Uri.fromFile(new File(model.path)))
-				.b(b.b.a.n.p.c.l.c, new b.b.a.n.p.c.i())).a(holder.thumbnail);
+		Glide.with(context).load(Uri.fromFile(new File(model.path)))
+				.centerCrop().into(holder.thumbnail);
 
 		// Mode 6 shows the share button; every other mode hides it.
 		if (mode == 6) {
@@ -97,11 +99,11 @@ public class StatusAdapter extends RecyclerView.g {
 	 * The count follows statuses directly, so every removal changes it at once.
 	 */
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return statuses.size();
 	}
 
-	public static class StatusViewHolder extends RecyclerView.d0 {
+	public static class StatusViewHolder extends RecyclerView.ViewHolder {
 
 		public LinearLayout mainLayout;
 		public ImageView deleteButton;

@@ -12,4 +12,12 @@ public class SpotView extends View {
     public SpotView(Context context) {
         super(context);
     }
+
+    /**
+     * Set by the dialog's animator: 0 puts the dot one track width to the left, 1 one track width
+     * to the right.
+     */
+    public void setXFactor(float xFactor) {
+        setX(spotWidth * (2 * xFactor - 1));
+    }
 }

@@ -44,10 +44,11 @@ public class AllStatusFragment extends Fragment implements RefreshableFragment {
     public static File statusDir;
 
     /**
-     * This does nothing. Reloads happen only through the swipe listener.
+     * Reloads the list in the background, as the home screen asks when this tab is chosen.
      */
     @Override
     public void onRefresh() {
+        new LoadStatusesTask().execute();
     }
 
     public static AllStatusFragment newInstance(int statusType) {
@@ -157,7 +158,7 @@ public class AllStatusFragment extends Fragment implements RefreshableFragment {
             try {
                 // new File throws NullPointerException for a null path. Then null is returned, and
                 // the list has already been cleared.
-                statusDir = new File(StatusPaths.statusPath);
+                statusDir = new File(StatusPaths.sourcePath);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -183,7 +184,7 @@ public class AllStatusFragment extends Fragment implements RefreshableFragment {
                 ArrayList<File> oneDayList = new ArrayList<File>(loadedList);
                 // The saved directory is created if it is missing. Its file names are used for
                 // exclusion.
-                File recentWhatsappDir = new File(StatusPaths.savedPath);
+                File recentWhatsappDir = new File(StatusPaths.savePath);
                 if (!recentWhatsappDir.exists() && !recentWhatsappDir.isDirectory()) {
                     if (!recentWhatsappDir.mkdirs()) {
                         recentWhatsappDir = null;

@@ -1,7 +1,5 @@
 package app.status.fragment;
 
-import a.b.k.r;
-
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,22 +10,24 @@ import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import app.status.model.StatusItem;
+import app.status.saver.common.SavedPageFragment;
 
-import b.b.a.i;
-import b.b.a.n.n.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.util.Preconditions;
 
 import com.wp.newstatussaver.R;
-import com.wp.newstatussaver.StatusSaver_SavedDetails;
 
 import java.io.File;
 
 /**
  * Shows one status: an image loaded from its file for type 1, the video view otherwise. The side
- * click areas page the host's pager.
+ * click areas page the pager that holds this page.
  */
-public class StatusDetailsFragment extends Fragment {
+public class StatusDetailsFragment extends Fragment implements SavedPageFragment {
 
     public View leftClickArea, rightClickArea;
 
@@ -90,11 +90,11 @@ public class StatusDetailsFragment extends Fragment {
             FragmentActivity activity = getActivity();
             // getActivity() must be non-null here. That holds during onCreateView, while the
             // fragment is attached.
-            r.a((Object) activity,
+            Preconditions.checkNotNull(activity,
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            ((i) b.b.a.b_2.a(activity).g.a(activity)
-                    .a(Uri.fromFile(new File(model.path)))
-                    .a(k.a)).a(imageView);
+            Glide.with(activity)
+                    .load(Uri.fromFile(new File(model.path)))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 
 
         } else {
@@ -113,6 +113,25 @@ public class StatusDetailsFragment extends Fragment {
         super.onDestroyView();
     }
 
+    /**
+     * Gives the video view this page's file and starts it. A picture page, or one whose view is
+     * not made yet, does nothing.
+     */
+    @Override
+    public void play() {
+        if (model != null && model.type == 2) {
+            videoView.setVideoPath(model.path);
+            videoView.start();
+        }
+    }
+
+    @Override
+    public void pause() {
+        if (model != null && model.type == 2) {
+            videoView.pause();
+        }
+    }
+
     public static StatusDetailsFragment newInstance(StatusItem model) {
         Bundle args = new Bundle();
         args.putSerializable("model", model);
@@ -124,22 +143,21 @@ public class StatusDetailsFragment extends Fragment {
     public class PreviousClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // This assumes the host activity is StatusSaver_SavedDetails. Any other host throws
-            // ClassCastException.
-            StatusSaver_SavedDetails activity = (StatusSaver_SavedDetails) getActivity();
+            // The page's view sits in the pager that holds it, whichever screen hosts the pager.
+            ViewPager pager = (ViewPager) getView().getParent();
             // Paging stops at index 0.
-            if (activity.pager != null && activity.pager.getCurrentItem() >= 1)
-                activity.pager.setCurrentItem(activity.pager.getCurrentItem() - 1);
+            if (pager != null && pager.getCurrentItem() >= 1)
+                pager.setCurrentItem(pager.getCurrentItem() - 1);
         }
     }
 
     public class NextClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            StatusSaver_SavedDetails activity = (StatusSaver_SavedDetails) getActivity();
+            ViewPager pager = (ViewPager) getView().getParent();
             // Paging stops at the last index. With 3 items, index 2 does not advance.
-            if (activity.pager != null && activity.pager.getCurrentItem() < activity.items.size() - 1)
-                activity.pager.setCurrentItem(activity.pager.getCurrentItem() + 1);
+            if (pager != null && pager.getCurrentItem() < pager.getAdapter().getCount() - 1)
+                pager.setCurrentItem(pager.getCurrentItem() + 1);
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.status.adapter.StatusAdapter2;
+import app.status.adapter.SavedStatusAdapter;
 import app.status.model.StatusItem;
 import app.util.FileUtils;
 import app.util.RefreshableFragment;
@@ -22,14 +22,8 @@ import app.util.StatusPaths;
 import com.wp.newstatussaver.R;
 import com.wp.newstatussaver.utils.StatusSaver_MyLinearLayoutManager;
 
-import file.sort.LastModifiedComparator;
-
 import java.io.File;
-import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Lists image and video files of the saved-status directory, sorted with
@@ -38,7 +32,7 @@ import java.util.List;
 public class StatusFragment extends Fragment implements RefreshableFragment {
 
     public View emptyView;
-    public StatusAdapter2 adapter;
+    public SavedStatusAdapter adapter;
     public ArrayList<StatusItem> statuses = new ArrayList<>();
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
@@ -92,80 +86,10 @@ public class StatusFragment extends Fragment implements RefreshableFragment {
         // Load statuses
 
         final Context context = getContext();
-        final int type = statusType;
-
-        final ArrayList<StatusItem> list = statuses;
-
-        // Statuses
-
-        list.clear();
-        // statusDir is static and shared by all instances. getStatusDir returns null only when the
-        // directory cannot be created.
-        statusDir = getStatusDir();
-
-        if (statusDir != null && statusDir.exists() && statusDir.isDirectory()) {
-            final File[] files;
-            final ArrayList<File> filesList = new ArrayList<>();
-
-            // Keep files up to 24 hours old, minus those whose names are also in the saved directory
-            if (type == 5) {
-                final long now = System.currentTimeMillis();
-                List<File> LoadedList = Arrays.asList(statusDir.listFiles(new RecentFileFilter(now)));
-                ArrayList<File> oneDayList = new ArrayList<File>(LoadedList);
-                File[] recentWhatsapp = StatusFragment.getStatusDir().listFiles();
-
-                ArrayList<File> alreadyInWhatsapp = new ArrayList<>();
-                for (File recentFile :
-                        oneDayList) {
-                    for (File whatsappFiles :
-                            recentWhatsapp) {
-                        // Files are matched by name only, not by full path.
-                        if (recentFile.getName().equals(whatsappFiles.getName())) {
-                            alreadyInWhatsapp.add(recentFile);
-                        }
-                    }
-                }
-                // removeAll compares File objects by path. The collected entries come from
-                // oneDayList itself, so they match.
-                oneDayList.removeAll(alreadyInWhatsapp);
-                files = (File[]) oneDayList.toArray(new File[oneDayList.size()]);
-
-            } else {
-                files = statusDir.listFiles();
-            }
-
-            filesList.addAll(Arrays.asList(files));
-
-            Collections.sort(filesList, LastModifiedComparator.REVERSE_LAST_MODIFIED);
-
-            for (File fileEntry : filesList) {
-
-                String path = fileEntry.getAbsolutePath();
-                // The type is guessed from the file name's extension alone. Files with no known
-                // type give null and are skipped.
-                String type1 = URLConnection.guessContentTypeFromName(path);
-                // Image files
-                if (type1 != null && type1.startsWith("image")) {
-
-                    String absolutePath = fileEntry.getAbsolutePath();
-                    String name = fileEntry.getName();
-                    list.add(new StatusItem(1, absolutePath, name));
-
-                } else {
-                    String path1 = fileEntry.getAbsolutePath();
-                    String type2 = URLConnection.guessContentTypeFromName(path1);
-                    if (type2 != null && type2.startsWith("video")) {
-                        String absolutePath = fileEntry.getAbsolutePath();
-                        String name = fileEntry.getName();
-                        list.add(new StatusItem(2, absolutePath, name));
-                    }
-                }
-
-            }
-        }
+        FileUtils.loadStatuses(statusType, statuses);
 
         // Set adapter with the loaded statuses
-        adapter = new StatusAdapter2(context, statuses, statusType);
+        adapter = new SavedStatusAdapter(context, statuses, statusType);
         recyclerView.setLayoutManager(new StatusSaver_MyLinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         swipeRefresh.setOnRefreshListener(new RefreshListener());
@@ -182,7 +106,7 @@ public class StatusFragment extends Fragment implements RefreshableFragment {
      * Creates the saved directory if it is missing. The condition reduces to "does not exist".
      */
     public static File getStatusDir() {
-        File statusDir = new File(StatusPaths.savedPath);
+        File statusDir = new File(StatusPaths.savePath);
         if (!statusDir.exists() && !statusDir.isDirectory()) {
             if (!statusDir.mkdirs()) {
                 return null;
@@ -191,7 +115,7 @@ public class StatusFragment extends Fragment implements RefreshableFragment {
         return statusDir;
     }
 
-    public class EmptyStatusListener implements StatusAdapter2.StatusActionListener {
+    public class EmptyStatusListener implements SavedStatusAdapter.StatusActionListener {
     }
 
     public class OpenWhatsAppListener implements View.OnClickListener {

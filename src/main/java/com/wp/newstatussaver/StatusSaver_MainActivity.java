@@ -1,8 +1,5 @@
 package com.wp.newstatussaver;
 
-import a.k.a.j;
-import a.k.a.q;
-
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -21,12 +18,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.BaseActivity;
 import app.ui.ClearCacheTask;
 import app.ui.RefreshClickListener;
-import app.status.saver.common.RefreshableFragment;
+import app.util.RefreshableFragment;
 import app.status.saver.common.SavedPrefs;
 import app.status.fragment.AllStatusFragment;
 import app.status.fragment.StatusFragment;
@@ -63,8 +62,8 @@ public class StatusSaver_MainActivity extends BaseActivity {
         String title = getString(R.string.app_name);
         // Toolbar serves as the action bar, titled with the app name
         actionBarToolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(actionBarToolbar);
-        i().a(title);
+        setSupportActionBar(actionBarToolbar);
+        getSupportActionBar().setTitle(title);
 
         prefs = new SavedPrefs(this);
         pager = (ViewPager) findViewById(R.id.pagerHome);
@@ -72,17 +71,17 @@ public class StatusSaver_MainActivity extends BaseActivity {
 
         // Status is added first and Saved second, so tab positions 0 and 1 match the positions
         // TabsAdapter builds pages for.
-        TabLayout.g statusTab = tabLayout.c();
-        statusTab.a("Status");
-        tabLayout.a(statusTab, tabLayout.b_4.isEmpty());
-        TabLayout.g savedTab = tabLayout.c();
-        savedTab.a("Saved");
-        tabLayout.a(savedTab, tabLayout.b_4.isEmpty());
+        TabLayout.Tab statusTab = tabLayout.newTab();
+        statusTab.setText("Status");
+        tabLayout.addTab(statusTab, tabLayout.getTabCount() == 0);
+        TabLayout.Tab savedTab = tabLayout.newTab();
+        savedTab.setText("Saved");
+        tabLayout.addTab(savedTab, tabLayout.getTabCount() == 0);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // The page count is read from the tab count, so all tabs must be added before this line.
-        tabsAdapter = new TabsAdapter(c(), tabLayout.getTabCount());
+        tabsAdapter = new TabsAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         pager.setAdapter(tabsAdapter);
-        pager.a(new TabLayout.h(tabLayout));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // A limit of 3 is more than the two pages, so both fragments are kept while switching
         // tabs.
         pager.setOffscreenPageLimit(3);
@@ -91,16 +90,15 @@ public class StatusSaver_MainActivity extends BaseActivity {
         // Each tab gets its own TextView, which TabSelectedListener restyles later. Tab 0 starts
         // bold and white because it is the page shown first.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.g tab = tabLayout.b(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 TextView textView = new TextView(this);
                 // Use the text view as the tab's custom view
-                tab.e = textView;
-                tab.a();
+                tab.setCustomView(textView);
                 textView.setTextColor(getColorCompat(R.color.tab_unselected));
                 textView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 textView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                textView.setText(tab.b);
+                textView.setText(tab.getText());
                 if (i == 0) {
                     textView.setTypeface(null, Typeface.BOLD);
                     textView.setTextColor(getColorCompat(R.color.white));
@@ -210,32 +208,32 @@ public class StatusSaver_MainActivity extends BaseActivity {
      * Keeps tab styling in step with selection. The handler that moves the pager bolds the tab and
      * turns it white, and the other handler resets the tab to normal and unselected.
      */
-    public class TabSelectedListener implements TabLayout.d {
+    public class TabSelectedListener implements TabLayout.OnTabSelectedListener {
         @Override
-        public void a(TabLayout.g tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
             // This cast relies on the TextView attached to each tab in onCreate. A tab added
             // without one would fail here.
-            TextView textView = (TextView) tab.e;
+            TextView textView = (TextView) tab.getCustomView();
             textView.setTypeface(null, Typeface.NORMAL);
             textView.setTextColor(getColorCompat(R.color.tab_unselected));
         }
 
         @Override
-        public void b(TabLayout.g tab) {
-            pager.setCurrentItem(tab.d);
-            TextView textView = (TextView) tab.e;
+        public void onTabSelected(TabLayout.Tab tab) {
+            pager.setCurrentItem(tab.getPosition());
+            TextView textView = (TextView) tab.getCustomView();
             textView.setTypeface(null, Typeface.BOLD);
             textView.setTextColor(getColorCompat(R.color.white));
             // The page's fragment is refreshed every time its tab is chosen. A null lookup is
             // skipped.
-            RefreshableFragment fragment = (RefreshableFragment) tabsAdapter.a(pager, tab.d);
+            RefreshableFragment fragment = (RefreshableFragment) tabsAdapter.instantiateItem(pager, tab.getPosition());
             if (fragment != null) {
-                fragment.refresh();
+                fragment.onRefresh();
             }
         }
 
         @Override
-        public void c(TabLayout.g tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     }
@@ -244,21 +242,21 @@ public class StatusSaver_MainActivity extends BaseActivity {
      * Position 0 and any position beyond 1 get AllStatusFragment, and only position 1 gets
      * StatusFragment.
      */
-    public class TabsAdapter extends q {
+    public class TabsAdapter extends FragmentStatePagerAdapter {
         public int tabCount;
 
-        public TabsAdapter(j fm, int tabCount) {
+        public TabsAdapter(FragmentManager fm, int tabCount) {
             super(fm);
             this.tabCount = tabCount;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabCount;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return AllStatusFragment.newInstance(5);
             }

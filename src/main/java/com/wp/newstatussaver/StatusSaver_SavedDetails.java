@@ -1,8 +1,5 @@
 package com.wp.newstatussaver;
 
-import a.k.a.j;
-import a.k.a.q;
-
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -13,15 +10,17 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.BaseActivity;
 import app.ui.SaveSavedStatusTask;
 import app.status.saver.common.DepthPageTransformer;
-import app.status.saver.common.FileUtils;
+import app.util.FileUtils;
 import app.status.saver.common.SavedPageFragment;
 import app.status.fragment.StatusDetailsFragment;
-import app.status.saver.model.StatusItem;
+import app.status.model.StatusItem;
 
 import java.util.ArrayList;
 
@@ -59,9 +58,9 @@ public class StatusSaver_SavedDetails extends BaseActivity {
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        i().a("");
-        i().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         pager = (ViewPager) findViewById(R.id.pagerStatus);
         fabDownload = (ImageView) findViewById(R.id.fabDownloadStatus);
@@ -75,7 +74,7 @@ public class StatusSaver_SavedDetails extends BaseActivity {
                 playOnLoad = false;
             }
 
-            final DetailsAdapter adapter = new DetailsAdapter(c());
+            final DetailsAdapter adapter = new DetailsAdapter(getSupportFragmentManager());
             pager.setAdapter(adapter);
             pager.setCurrentItem(position);
             // Posted so it runs after onCreate returns, giving the pager time to create the
@@ -84,7 +83,7 @@ public class StatusSaver_SavedDetails extends BaseActivity {
                 @Override
                 public void run() {
                     if (playOnLoad) {
-                        SavedPageFragment fragment = (SavedPageFragment) adapter.a(pager, position);
+                        SavedPageFragment fragment = (SavedPageFragment) adapter.instantiateItem(pager, position);
                         if (fragment != null) {
                             fragment.play();
                         }
@@ -95,7 +94,7 @@ public class StatusSaver_SavedDetails extends BaseActivity {
             // The transformer is optional. If creating it fails, the error is logged and the pager
             // works without it.
             try {
-                pager.a(true, DepthPageTransformer.class.newInstance());
+                pager.setPageTransformer(true, DepthPageTransformer.class.newInstance());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -123,13 +122,13 @@ public class StatusSaver_SavedDetails extends BaseActivity {
                 }
             });
 
-            pager.a(new ViewPager.j() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                     // Stored so the button and onSaveInstanceState act on the newly selected page.
                     StatusSaver_SavedDetails.this.position = position;
 
-                    SavedPageFragment fragment = (SavedPageFragment) adapter.a(pager, position);
+                    SavedPageFragment fragment = (SavedPageFragment) adapter.instantiateItem(pager, position);
                     if (fragment != null) {
                         fragment.play();
                     }
@@ -137,14 +136,14 @@ public class StatusSaver_SavedDetails extends BaseActivity {
                     // Neighbours are paused so only the selected page plays. The bounds checks
                     // keep position ± 1 inside the list.
                     if (pager.getCurrentItem() < items.size() - 1) {
-                        SavedPageFragment nextFragment = (SavedPageFragment) adapter.a(pager, position + 1);
+                        SavedPageFragment nextFragment = (SavedPageFragment) adapter.instantiateItem(pager, position + 1);
                         if (nextFragment != null) {
                             nextFragment.pause();
                         }
                     }
 
                     if (pager.getCurrentItem() > 0) {
-                        SavedPageFragment prevFragment = (SavedPageFragment) adapter.a(pager, position - 1);
+                        SavedPageFragment prevFragment = (SavedPageFragment) adapter.instantiateItem(pager, position - 1);
                         if (prevFragment != null) {
                             prevFragment.pause();
                         }
@@ -152,12 +151,12 @@ public class StatusSaver_SavedDetails extends BaseActivity {
                 }
 
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -197,21 +196,21 @@ public class StatusSaver_SavedDetails extends BaseActivity {
         super.onSaveInstanceState(outState);
     }
 
-    public class DetailsAdapter extends q {
+    public class DetailsAdapter extends FragmentStatePagerAdapter {
 
-        public DetailsAdapter(j fm) {
+        public DetailsAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // The page count follows items.size(), so items must be set before the adapter is
             // attached.
             return items.size();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return StatusDetailsFragment.newInstance(items.get(position));
         }
     }

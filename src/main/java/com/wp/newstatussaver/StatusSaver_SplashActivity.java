@@ -1,6 +1,6 @@
 package com.wp.newstatussaver;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import android.view.WindowManager;
  * Shows the splash layout for 3000 ms, then opens the start screen. It finishes itself so back
  * does not return here.
  */
-public class StatusSaver_SplashActivity extends h {
+public class StatusSaver_SplashActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

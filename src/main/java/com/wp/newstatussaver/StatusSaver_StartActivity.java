@@ -1,6 +1,6 @@
 package com.wp.newstatussaver;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.content.Intent;
@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import app.status.saver.common.StatusPaths;
+import app.util.StatusPaths;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ import java.io.File;
  * Chooses which app's status folder to read and which subfolder saves go to, then opens the main
  * screen.
  */
-public class StatusSaver_StartActivity extends h {
+public class StatusSaver_StartActivity extends AppCompatActivity {
 
     public Button statusButton,gbStatusButton, businessButton;
     public ImageView privacyButton;
@@ -44,7 +44,7 @@ public class StatusSaver_StartActivity extends h {
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             int permissionCheck = 0;
             for (String permissionCheckon : permissions) {
-                permissionCheck+= a.g.e.a_2.a(this, permissionCheckon);
+                permissionCheck+= androidx.core.content.ContextCompat.checkSelfPermission(this, permissionCheckon);
             }
             if(permissionCheck!=0){
 

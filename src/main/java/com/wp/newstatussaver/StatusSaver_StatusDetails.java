@@ -1,9 +1,5 @@
 package com.wp.newstatussaver;
 
-import a.b.k.h;
-import a.k.a.j;
-import a.k.a.q;
-
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -12,16 +8,19 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.SaveStatusTask;
 import app.status.saver.common.DepthPageTransformer;
-import app.status.saver.common.FileUtils;
+import app.util.FileUtils;
 import app.status.saver.common.SavedPageFragment;
-import app.status.saver.fragments.StatusFragment;
-import app.status.saver.model.StatusModel;
+import app.status.fragment.StatusDetailsFragment;
+import app.status.model.StatusModel;
 
 import java.util.ArrayList;
 
@@ -30,7 +29,7 @@ import java.util.ArrayList;
  * "status" are written in onSaveInstanceState and read back here, so both places must use the same
  * names.
  */
-public class StatusSaver_StatusDetails extends h {
+public class StatusSaver_StatusDetails extends AppCompatActivity {
 
     public Toolbar toolbar;
     public ViewPager pager;
@@ -64,9 +63,9 @@ public class StatusSaver_StatusDetails extends h {
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        i().a("");
-        i().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         pager = (ViewPager) findViewById(R.id.pagerStatus);
         downloadFab = (ImageView) findViewById(R.id.fabDownloadStatus);
@@ -79,7 +78,7 @@ public class StatusSaver_StatusDetails extends h {
             if (!(model.type == 2))
                 playVideo = false;
 
-            final StatusPagerAdapter adapter = new StatusPagerAdapter(c());
+            final StatusPagerAdapter adapter = new StatusPagerAdapter(getSupportFragmentManager());
             pager.setAdapter(adapter);
             pager.setCurrentItem(position);
             // Posting defers this until the current layout pass is done. The null check covers a
@@ -88,7 +87,7 @@ public class StatusSaver_StatusDetails extends h {
                 @Override
                 public void run() {
                     if (playVideo) {
-                        SavedPageFragment pageFragment = (SavedPageFragment) adapter.a(pager, position);
+                        SavedPageFragment pageFragment = (SavedPageFragment) adapter.instantiateItem(pager, position);
                         if (pageFragment != null) {
                             pageFragment.play();
                         }
@@ -100,7 +99,7 @@ public class StatusSaver_StatusDetails extends h {
             // newInstance needs a public no-argument constructor. A failure here is only logged,
             // and the pager still works without the transformer.
             try {
-                pager.a(true, DepthPageTransformer.class.newInstance());
+                pager.setPageTransformer(true, DepthPageTransformer.class.newInstance());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -125,37 +124,37 @@ public class StatusSaver_StatusDetails extends h {
                 }
             });
 
-            pager.a(new ViewPager.j() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 // Play the selected page and pause its neighbours.
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                     // Stores the selected page so the button and onSaveInstanceState follow it.
                     StatusSaver_StatusDetails.this.position = position;
-                    SavedPageFragment pageFragment = (SavedPageFragment) adapter.a(pager, position);
+                    SavedPageFragment pageFragment = (SavedPageFragment) adapter.instantiateItem(pager, position);
                     if (pageFragment != null) {
                         pageFragment.play();
                     }
                     // Only the direct neighbours are paused, and only when they exist: no next
                     // page on the last item, no previous page on the first.
                     if (pager.getCurrentItem() < (statusList.size() - 1)) {
-                        SavedPageFragment nextpage = (SavedPageFragment) adapter.a(pager, position + 1);
+                        SavedPageFragment nextpage = (SavedPageFragment) adapter.instantiateItem(pager, position + 1);
                         if (nextpage != null)
                             nextpage.pause();
                     }
                     if (pager.getCurrentItem() > 0) {
-                        SavedPageFragment previewsPage = (SavedPageFragment) adapter.a(pager, position - 1);
+                        SavedPageFragment previewsPage = (SavedPageFragment) adapter.instantiateItem(pager, position - 1);
                         if (previewsPage != null)
                             previewsPage.pause();
                     }
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         } catch (ArrayIndexOutOfBoundsException e) {
@@ -202,21 +201,21 @@ public class StatusSaver_StatusDetails extends h {
     }
 
     /**
-     * The page count always equals statusList.size(), and each page is a new StatusFragment built
-     * from its list entry.
+     * The page count always equals statusList.size(), and each page is a new
+     * StatusDetailsFragment built from its list entry.
      */
-    public class StatusPagerAdapter extends q {
-        public StatusPagerAdapter(j fm) {
+    public class StatusPagerAdapter extends FragmentStatePagerAdapter {
+        public StatusPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
-            return StatusFragment.newInstance(statusList.get(position));
+        public Fragment getItem(int position) {
+            return StatusDetailsFragment.newInstance(statusList.get(position));
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return statusList.size();
 
         }

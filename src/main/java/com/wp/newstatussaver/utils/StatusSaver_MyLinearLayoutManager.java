@@ -7,23 +7,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class StatusSaver_MyLinearLayoutManager extends LinearLayoutManager {
     public StatusSaver_MyLinearLayoutManager(Context context) {
-        // Vertical and not reversed; the context is not used.
-        super(LinearLayoutManager.VERTICAL, false);
+        // Vertical and not reversed.
+        super(context, LinearLayoutManager.VERTICAL, false);
 
     }
 
     @Override
-    public void c(RecyclerView.v recycler, RecyclerView.a0 state) {
-        // An IndexOutOfBoundsException from super.c is logged and otherwise ignored.
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // An IndexOutOfBoundsException from super.onLayoutChildren is logged and otherwise ignored.
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public boolean q() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 

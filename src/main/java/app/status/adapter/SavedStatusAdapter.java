@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.wp.newstatussaver.R;
 import com.wp.newstatussaver.utils.StatusSaver_CircularImageView;
 
@@ -23,7 +25,7 @@ import java.util.ArrayList;
  * Binds saved status items into list rows. In mode 6 each row shows the share action and share
  * button; in other modes it shows download or delete, depending on the item.
  */
-public class StatusAdapter2 extends RecyclerView.Adapter {
+public class SavedStatusAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public ArrayList<StatusItem> items;
@@ -73,10 +75,10 @@ public class StatusAdapter2 extends RecyclerView.Adapter {
             holder.videoIcon.setImageResource(R.drawable.photo);
 
         // Thumbnail
-        ((b.b.a.i) b.b.a.b_2.b(context)
-                .a(Uri.fromFile(new File(model.path)))
-                .b(b.b.a.n.p.c.l.c, new b.b.a.n.p.c.i()))
-                .a(holder.thumbnail);
+        Glide.with(context)
+                .load(Uri.fromFile(new File(model.path)))
+                .centerCrop()
+                .into(holder.thumbnail);
 
         // Download / Delete
         if (mode == 6) {
@@ -125,7 +127,7 @@ public class StatusAdapter2 extends RecyclerView.Adapter {
     /**
      * The list is kept by reference. Callers change it in place and then notify the adapter.
      */
-    public StatusAdapter2(Context context, ArrayList<StatusItem> items, int mode) {
+    public SavedStatusAdapter(Context context, ArrayList<StatusItem> items, int mode) {
         this.context = context;
         this.items = items;
         this.mode = mode;
