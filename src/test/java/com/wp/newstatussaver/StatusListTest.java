@@ -132,18 +132,6 @@ public class StatusListTest {
     }
 
     @Test
-    public void aSaveThatFailsSaysSoAndKeepsTheRow() throws Exception {
-        final File status = write(statuses, "a.jpg", HOUR);
-        final AllStatusFragment tab = statusTab(new AppDriver().home(R.id.status));
-        status.delete();
-
-        button(tab, 0, R.id.imgDownloadShare).performClick();
-        waitUntil(() -> "Failed to save".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, tab.statuses.size());
-        assertFalse(new File(saved, "a.jpg").exists());
-    }
-
-    @Test
     public void deleteRemovesTheSourceFileAndTheRow() throws Exception {
         final File status = write(statuses, "a.jpg", HOUR);
         final AllStatusFragment tab = statusTab(new AppDriver().home(R.id.status));
@@ -156,10 +144,14 @@ public class StatusListTest {
     }
 
     @Test
-    public void aDeleteThatFailsSaysSoAndKeepsTheRow() throws Exception {
+    public void aSaveOrDeleteThatFailsSaysSoAndKeepsTheRow() throws Exception {
         final File status = write(statuses, "a.jpg", HOUR);
         final AllStatusFragment tab = statusTab(new AppDriver().home(R.id.status));
         status.delete();
+
+        button(tab, 0, R.id.imgDownloadShare).performClick();
+        waitUntil(() -> "Failed to save".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(saved, "a.jpg").exists());
 
         button(tab, 0, R.id.imgDeleteSavedStatus).performClick();
         waitUntil(() -> "Failed to delete".equals(ShadowToast.getTextOfLatestToast()));
