@@ -233,7 +233,8 @@ public final class FileUtils {
                 files = statusDir.listFiles();
             }
 
-            filesList.addAll(Arrays.asList(files));
+            // A folder that cannot be listed gives null, and an empty list.
+            if (files != null) filesList.addAll(Arrays.asList(files));
 
             Collections.sort(filesList, LastModifiedComparator.REVERSE_LAST_MODIFIED);
 

@@ -115,13 +115,16 @@ public class AllStatusFragment extends Fragment implements RefreshableFragment {
     @SuppressLint("StaticFieldLeak")
     public class LoadStatusesTask extends AsyncTask<Void, Void, Void> {
 
+        // Filled on the background thread; the adapter's list takes it over in onPostExecute.
+        private final ArrayList<StatusModel> loaded = new ArrayList<>();
+
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                loadStatuses(statusType, statuses);
+                loadStatuses(statusType, loaded);
                 // Only type 5 marks items as downloadable.
                 if (statusType == 5) {
-                    for (StatusModel model : statuses) {
+                    for (StatusModel model : loaded) {
                         String name = new File(model.path).getName();
                         if (FileUtils.isDownloadable(name))
                             model.downloadable = true;
@@ -138,6 +141,8 @@ public class AllStatusFragment extends Fragment implements RefreshableFragment {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            statuses.clear();
+            statuses.addAll(loaded);
             // Notify adapter that data set has changed
             adapter.notifyDataSetChanged();
             swipeRefresh.setRefreshing(false);
@@ -190,7 +195,9 @@ public class AllStatusFragment extends Fragment implements RefreshableFragment {
                         recentWhatsappDir = null;
                     }
                 }
-                File[] recentWhatsapp = recentWhatsappDir.listFiles();
+                // A saved directory that cannot be made or listed excludes nothing.
+                File[] recentWhatsapp = recentWhatsappDir == null ? null : recentWhatsappDir.listFiles();
+                if (recentWhatsapp == null) recentWhatsapp = new File[0];
                 ArrayList<File> alreadyInWhatsapp = new ArrayList<>();
                 for (File recentFile :
                         oneDayList) {

@@ -139,14 +139,16 @@ public class StatusFragment extends Fragment implements RefreshableFragment {
     @SuppressLint("StaticFieldLeak")
     public class LoadStatusesTask extends AsyncTask<Void, Void, Void> {
 
+        private final ArrayList<StatusItem> loaded = new ArrayList<>();
+
         @Override
         public Void doInBackground(Void... voids) {
             try {
-                // The shared list is filled on the background thread. The adapter is told only in
-                // onPostExecute, on the main thread.
-                FileUtils.loadStatuses(statusType, statuses);
+                // A list of the task's own is filled on the background thread. The adapter's list
+                // takes it over in onPostExecute, on the main thread, where the adapter is told.
+                FileUtils.loadStatuses(statusType, loaded);
                 if (statusType == 5) {
-                    for (StatusItem model : statuses) {
+                    for (StatusItem model : loaded) {
                         String name = new File(model.path).getName();
                         if (FileUtils.isDownloadable(name))
                             model.downloadable = true;
@@ -162,6 +164,8 @@ public class StatusFragment extends Fragment implements RefreshableFragment {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            statuses.clear();
+            statuses.addAll(loaded);
             // Notify adapter that data set has changed
             adapter.notifyDataSetChanged();
             swipeRefresh.setRefreshing(false);

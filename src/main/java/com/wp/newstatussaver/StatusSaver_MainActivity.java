@@ -2,6 +2,7 @@ package com.wp.newstatussaver;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -25,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.ui.BaseActivity;
 import app.ui.ClearCacheTask;
 import app.ui.RefreshClickListener;
+import app.util.FileUtils;
 import app.util.RefreshableFragment;
 import app.status.saver.common.SavedPrefs;
 import app.status.fragment.AllStatusFragment;
@@ -164,11 +166,15 @@ public class StatusSaver_MainActivity extends BaseActivity {
             Intent i = new Intent(Intent.ACTION_SEND);
             i.setType("text/plain");
             i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-            i.putExtra(Intent.EXTRA_TEXT, "Want to download all your friends WhatsApp status?\n\nDownload this app now.\n\n" + getString(R.string.app_name) + "\n\n");
+            i.putExtra(Intent.EXTRA_TEXT, "Want to download all your friends WhatsApp status?\n\nDownload this app now.\n\n" + getString(R.string.app_name) + "\n\nhttps://play.google.com/store/apps/details?id=" + appPackageName + "\n\n");
             startActivity(Intent.createChooser(i, "choose one"));
 
         } else if (item.getItemId() == R.id.menu_rate_app) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            } catch (ActivityNotFoundException e) {
+                FileUtils.showToast(this, "No app store is installed");
+            }
         } else if (item.getItemId() == R.id.menu_clear_downloads) {
             // Clearing needs confirmation. Only YES starts the clear, and NO just dismisses.
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(StatusSaver_MainActivity.this);

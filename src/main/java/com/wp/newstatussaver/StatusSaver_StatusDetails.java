@@ -157,7 +157,7 @@ public class StatusSaver_StatusDetails extends AppCompatActivity {
                 public void onPageScrollStateChanged(int state) {
                 }
             });
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             // An out-of-range position closes the screen. The toast has its own try so a failure
             // while showing it cannot skip finish().
             e.printStackTrace();

@@ -20,10 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import app.status.fragment.AllStatusFragment;
 import app.status.fragment.StatusDetailsFragment;
 import app.status.fragment.StatusFragment;
+import app.status.model.StatusItem;
 
 /** J8 status details and J10 saved details, opened from a row of each list. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,20 @@ public class DetailsTest {
 
         shadowOf(details).clickMenuItem(android.R.id.home);
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void aPositionOutsideTheListClosesEitherScreenWithAToast() throws Exception {
+        final StatusSaver_StatusDetails status = openStatus(0);
+        final Intent outside = new Intent(status.getIntent()).putExtra("position", 3);
+        assertTrue(app.open(outside).isFinishing());
+        assertEquals("Something went wrong try again", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+
+        final Intent empty = new Intent(status, StatusSaver_SavedDetails.class)
+                .putExtra("model_saved", new ArrayList<StatusItem>()).putExtra("position", 0);
+        assertTrue(app.open(empty).isFinishing());
+        assertEquals("Something went wrong try again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,17 +70,26 @@ public class HomeTest {
     public void choosingATabMarksItAndRefreshesItsPage() throws Exception {
         final StatusSaver_MainActivity home = new AppDriver().home(R.id.status);
         final StatusFragment savedTab = (StatusFragment) home.tabsAdapter.instantiateItem(home.pager, 1);
+        final AllStatusFragment statusTab = (AllStatusFragment) home.tabsAdapter.instantiateItem(home.pager, 0);
         write(saved, "a.jpg", 1000);
+        write(statuses, "b.jpg", 1000);
+        // The background work runs at once, so a list that it changed before it is done shows.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
         home.tabLayout.getTabAt(1).select();
+        assertTrue(savedTab.statuses.isEmpty());
         waitUntil(() -> savedTab.statuses.size() == 1);
         assertEquals(1, home.pager.getCurrentItem());
         assertTrue(isChosen(home, 1));
         assertFalse(isChosen(home, 0));
+
+        home.tabLayout.getTabAt(0).select();
+        assertTrue(statusTab.statuses.isEmpty());
+        waitUntil(() -> statusTab.statuses.size() == 1);
     }
 
     @Test
-    public void menuSharesAndRatesTheApp() {
+    public void menuSharesAndRatesTheAppOrSaysThereIsNoStore() {
         final StatusSaver_MainActivity home = new AppDriver().home(R.id.status);
 
         shadowOf(home).clickMenuItem(R.id.menu_share_app);
@@ -92,6 +102,10 @@ public class HomeTest {
         shadowOf(home).clickMenuItem(R.id.menu_rate_app);
         assertEquals("market://details?id=com.wp.newstatussaver",
                 shadowOf(home).getNextStartedActivity().getData().toString());
+
+        shadowOf(home.getApplication()).checkActivities(true);
+        shadowOf(home).clickMenuItem(R.id.menu_rate_app);
+        assertEquals("No app store is installed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -5,13 +5,19 @@ import static com.wp.newstatussaver.AppDriver.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -25,9 +31,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.status.dialog.SpotView;
 import app.status.dialog.SpotsDialog;
 import app.status.fragment.AllStatusFragment;
 import app.status.model.StatusModel;
@@ -75,6 +83,26 @@ public class StatusListTest {
     }
 
     @Test
+    public void aSaveFolderThatCannotBeMadeExcludesNothing() throws Exception {
+        write(statuses, "a.jpg", HOUR);
+        write(storage, "StatusSaver", 0);
+
+        final AllStatusFragment tab = statusTab(new AppDriver().home(R.id.status));
+
+        assertEquals(List.of("a.jpg:1"), names(tab));
+    }
+
+    @Test
+    public void aThumbnailDrawsADrawableWithoutSize() throws Exception {
+        write(statuses, "a.jpg", HOUR);
+        final AllStatusFragment tab = statusTab(new AppDriver().home(R.id.status));
+        final ImageView thumbnail = (ImageView) button(tab, 0, R.id.imgStatus);
+
+        thumbnail.setImageDrawable(new ColorDrawable(Color.RED));
+        thumbnail.draw(new Canvas(Bitmap.createBitmap(thumbnail.getWidth(), thumbnail.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
     public void missingFolderGivesEmptyListAndPullToRefreshReloads() throws Exception {
         final AllStatusFragment tab = statusTab(new AppDriver().home(R.id.status));
         assertTrue(tab.statuses.isEmpty());
@@ -103,13 +131,15 @@ public class StatusListTest {
     }
 
     @Test
-    public void saveCopiesTheFileAndTheRowLeaves() throws Exception {
+    public void saveCopiesTheFileBehindMovingSpotsAndTheRowLeaves() throws Exception {
         write(statuses, "a.jpg", HOUR);
         write(statuses, "b.mp4", 2 * HOUR);
         final AllStatusFragment tab = statusTab(new AppDriver().home(R.id.status));
 
         button(tab, 0, R.id.imgDownloadShare).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof SpotsDialog);
+        final SpotView spot = ((SpotsDialog) ShadowDialog.getLatestDialog()).spots[0];
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(spot.getX() > -spot.spotWidth);
         waitUntil(() -> tab.statuses.size() == 1);
 
         assertEquals("Status saved", ShadowToast.getTextOfLatestToast());

@@ -38,7 +38,6 @@ public class StatusSaver_CircularImageView extends ImageView {
         this(context, attrs, R.attr.circularImageViewStyle);
     }
 
-    @SuppressLint("Recycle")
     public StatusSaver_CircularImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
@@ -61,6 +60,7 @@ public class StatusSaver_CircularImageView extends ImageView {
             setBorderWidth(arr.getDimensionPixelOffset(2, defaultBorderSize));
             setBorderColor(arr.getColor(1, Color.WHITE));
         }
+        arr.recycle();
     }
 
     @SuppressLint("DrawAllocation")
@@ -74,8 +74,11 @@ public class StatusSaver_CircularImageView extends ImageView {
         } else if (drawable instanceof BitmapDrawable) {
             drawableBitmap = ((BitmapDrawable) drawable).getBitmap();
         } else {
-            // Render any other drawable into a bitmap of its intrinsic size.
-            drawableBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+            // Render any other drawable into a bitmap of its intrinsic size, or of the view's size
+            // when it has none, as a colour has not.
+            drawableBitmap = Bitmap.createBitmap(
+                    drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : getWidth(),
+                    drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : getHeight(),
                     Bitmap.Config.ARGB_8888);
             Canvas bitmapCanvas = new Canvas(drawableBitmap);
             drawable.setBounds(0, 0, bitmapCanvas.getWidth(), bitmapCanvas.getHeight());
