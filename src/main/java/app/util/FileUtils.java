@@ -209,9 +209,12 @@ public final class FileUtils {
             // Keep files up to 24 hours old, minus those whose names are also in the saved directory
             if (type == 5) {
                 final long now = System.currentTimeMillis();
-                List<File> LoadedList = Arrays.asList(statusDir.listFiles(new RecentFileFilter(now)));
+                // A folder that cannot be listed gives null, and is taken as empty.
+                File[] recentFiles = statusDir.listFiles(new RecentFileFilter(now));
+                List<File> LoadedList = recentFiles == null ? new ArrayList<File>() : Arrays.asList(recentFiles);
                 ArrayList<File> oneDayList = new ArrayList<File>(LoadedList);
                 File[] recentWhatsapp = StatusFragment.getStatusDir().listFiles();
+                if (recentWhatsapp == null) recentWhatsapp = new File[0];
 
                 ArrayList<File> alreadyInWhatsapp = new ArrayList<>();
                 for (File recentFile :
