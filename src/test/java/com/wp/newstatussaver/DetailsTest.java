@@ -27,7 +27,7 @@ import app.status.fragment.StatusDetailsFragment;
 import app.status.fragment.StatusFragment;
 import app.status.model.StatusItem;
 
-/** J8 status details and J10 saved details, opened from a row of each list. */
+/** The status and saved details screens, opened from a row of each list. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 

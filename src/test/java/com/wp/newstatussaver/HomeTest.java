@@ -28,7 +28,7 @@ import java.io.File;
 import app.status.fragment.AllStatusFragment;
 import app.status.fragment.StatusFragment;
 
-/** J4 home, J11 menu and J12 back. */
+/** The home screen, its options menu and back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -27,7 +27,7 @@ import java.util.List;
 import app.status.fragment.StatusFragment;
 import app.status.model.StatusItem;
 
-/** J9 saved list, from the GB WhatsApp button of the start screen. */
+/** The saved list, from the GB WhatsApp button of the start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedListTest {
 

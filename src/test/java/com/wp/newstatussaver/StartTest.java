@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 import app.util.StatusPaths;
 
-/** J1 launch, J2 choose app and J3 privacy. */
+/** Launch, choosing an app and the privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -40,7 +40,7 @@ import app.status.dialog.SpotsDialog;
 import app.status.fragment.AllStatusFragment;
 import app.status.model.StatusModel;
 
-/** J5 status list, J6 save and J7 delete, from the WhatsApp button of the start screen. */
+/** The status list, saving and deleting, from the WhatsApp button of the start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusListTest {
 
