@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.ui.CustomAttrs;
+import com.wp.newstatussaver.R;
 
 /**
  * FrameLayout that only reads a spot count from its attributes. It does no drawing of its own.
@@ -39,10 +39,10 @@ public class StatusSaver_ProgressLayout extends FrameLayout {
 
     public final void readAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         final TypedArray arr = getContext().getTheme()
-                .obtainStyledAttributes(attrs, CustomAttrs.Dialog, defStyleAttr, defStyleRes);
-        // Index 1 of CustomAttrs.Dialog, defaulting to 5 when unset. arr must not be touched after
+                .obtainStyledAttributes(attrs, R.styleable.Dialog, defStyleAttr, defStyleRes);
+        // Index 1 of R.styleable.Dialog, defaulting to 5 when unset. arr must not be touched after
         // recycle().
-        spotsCount = arr.getInt(1, 5);
+        spotsCount = arr.getInt(R.styleable.Dialog_DialogSpotCount, 5);
         arr.recycle();
     }
 

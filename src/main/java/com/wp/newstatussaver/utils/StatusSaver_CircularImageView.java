@@ -14,8 +14,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import app.ui.CustomAttrs;
-
 import com.wp.newstatussaver.R;
 
 /**
@@ -48,17 +46,17 @@ public class StatusSaver_CircularImageView extends ImageView {
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
 
-        TypedArray arr = context.obtainStyledAttributes(attrs, CustomAttrs.PanoramaCircularImageView,
+        TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.PanoramaCircularImageView,
                 defStyle, 0);
 
         // Index 0 turns the border on and defaults to true. When it is false, borderWidth stays 0.
-        if (arr.getBoolean(0, true)) {
+        if (arr.getBoolean(R.styleable.PanoramaCircularImageView_border, true)) {
             // 4dp rounded to whole pixels, e.g. density 2.0 gives 8.5, which becomes 8.
             final int defaultBorderSize = (int) (4 * getContext().getResources()
                     .getDisplayMetrics().density + 0.5f);
             // Index 2 is the border width and index 1 the colour, white by default.
-            setBorderWidth(arr.getDimensionPixelOffset(2, defaultBorderSize));
-            setBorderColor(arr.getColor(1, Color.WHITE));
+            setBorderWidth(arr.getDimensionPixelOffset(R.styleable.PanoramaCircularImageView_border_width, defaultBorderSize));
+            setBorderColor(arr.getColor(R.styleable.PanoramaCircularImageView_border_color, Color.WHITE));
         }
         arr.recycle();
     }
