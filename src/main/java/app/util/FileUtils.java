@@ -230,7 +230,7 @@ public final class FileUtils {
                 // removeAll compares File objects by path. The collected entries come from
                 // oneDayList itself, so they match.
                 oneDayList.removeAll(alreadyInWhatsapp);
-                files = (File[]) oneDayList.toArray(new File[oneDayList.size()]);
+                files = oneDayList.toArray(new File[oneDayList.size()]);
 
             } else {
                 files = statusDir.listFiles();
@@ -255,9 +255,7 @@ public final class FileUtils {
                     list.add(new StatusItem(1, absolutePath, name));
 
                 } else {
-                    String path1 = fileEntry.getAbsolutePath();
-                    String type2 = URLConnection.guessContentTypeFromName(path1);
-                    if (type2 != null && type2.startsWith("video")) {
+                    if (type1 != null && type1.startsWith("video")) {
                         String absolutePath = fileEntry.getAbsolutePath();
                         String name = fileEntry.getName();
                         list.add(new StatusItem(2, absolutePath, name));

@@ -31,8 +31,7 @@ public class ReverseComparator extends FileComparator implements Serializable {
         final File file1 = (File) obj1;
         final File file2 = (File) obj2;
         // Swapping the arguments reverses the order without negating the delegate's result.
-        final int cmp = delegate.compare(file2, file1);
-        return cmp;
+        return delegate.compare(file2, file1);
     }
 
     @Override

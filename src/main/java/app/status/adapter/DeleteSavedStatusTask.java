@@ -57,7 +57,6 @@ public class DeleteSavedStatusTask extends AsyncTask<Void, Void, Boolean> {
         // Checked after failure too; the icon changes only when items is empty and a listener is
         // set.
         if (adapter.items.isEmpty() && adapter.listener != null){
-            StatusFragment.EmptyStatusListener emptyStatusListener = (StatusFragment.EmptyStatusListener) adapter.listener;
 //            Empty icon
             if (StatusFragment.menuItem != null) {
                 StatusFragment.menuItem.setIcon(R.drawable.ic_menu_delete);

@@ -2,7 +2,6 @@ package app.status.adapter;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import app.status.model.StatusItem;
 import app.util.FileUtils;
@@ -26,12 +25,10 @@ public class DownloadSavedClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Outside mode 6 the button saves the item; in mode 6 it opens the file instead.
         if (adapter.mode != 6) {
-            final StatusItem model = this.model;
-            final ImageView imageView = holder.actionButton;
             Log.d("myFilName", model.toString());
             // A file name already downloaded is not saved again, so repeat taps do nothing.
             if (!FileUtils.isDownloaded(model.fileName)) {
-                new SaveSavedStatusImageTask(adapter, model, imageView).execute();
+                new SaveSavedStatusImageTask(adapter, model, holder.actionButton).execute();
             }
         } else {
             // In selection mode, open taps are ignored.

@@ -2,7 +2,6 @@ package app.status.adapter;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import app.status.model.StatusModel;
 import app.util.FileUtils;
@@ -26,12 +25,10 @@ public class DownloadStatusClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Outside mode 6 the button saves the status; in mode 6 it opens the file instead.
         if (adapter.mode != 6) {
-            final StatusModel model = this.model;
-            final ImageView imageView = holder.downloadButton;
             Log.d("myFilName", model.toString());
             // A file name already downloaded is not saved again, so repeat taps do nothing.
             if (!FileUtils.isDownloaded(model.fileName)) {
-                new SaveStatusImageTask(adapter, model, imageView).execute();
+                new SaveStatusImageTask(adapter, model, holder.downloadButton).execute();
             }
         } else {
             // While the adapter is busy, open taps are ignored.

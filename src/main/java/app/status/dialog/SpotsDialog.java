@@ -65,7 +65,7 @@ public class SpotsDialog extends AlertDialog {
         super.onStart();
         Animator[] animators = new Animator[this.spotCount];
         for (int i = 0; i < this.spots.length; ++i) {
-            Animator animator = ObjectAnimator.ofFloat(spots[i], "xFactor", new float[]{0.0f, 1.0f});
+            Animator animator = ObjectAnimator.ofFloat(spots[i], "xFactor", 0.0f, 1.0f);
             animator.setDuration(1500);
             animator.setInterpolator(new SpotInterpolator());
             // Starts are staggered by 150 ms, so the fourth dot starts 450 ms after the first.

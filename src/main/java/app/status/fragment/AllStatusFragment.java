@@ -68,7 +68,6 @@ public class AllStatusFragment extends Fragment implements RefreshableFragment {
 
         // Assign controls
         recyclerView = (RecyclerView) root.findViewById(R.id.recyclerViewStatus);
-        root.findViewById(R.id.layoutEmpty);
         swipeRefresh = (SwipeRefreshLayout) root.findViewById(R.id.swipeToRefresh);
 
         // Set adapter
@@ -213,7 +212,7 @@ public class AllStatusFragment extends Fragment implements RefreshableFragment {
                 // removeAll compares File objects by path. The collected entries come from
                 // oneDayList itself, so they match.
                 oneDayList.removeAll(alreadyInWhatsapp);
-                files = (File[]) oneDayList.toArray(new File[oneDayList.size()]);
+                files = oneDayList.toArray(new File[oneDayList.size()]);
                 filesList.addAll(Arrays.asList(files));
             }
 
@@ -231,9 +230,7 @@ public class AllStatusFragment extends Fragment implements RefreshableFragment {
                     list.add(new StatusModel(1, fileEntry.getAbsolutePath(), fileEntry.getName()));
 
                 } else {
-                    String path1 = fileEntry.getAbsolutePath();
-                    String type2 = URLConnection.guessContentTypeFromName(path1);
-                    if (type2 != null && type2.startsWith("video")) {
+                    if (type1 != null && type1.startsWith("video")) {
                         list.add(new StatusModel(2, fileEntry.getAbsolutePath(), fileEntry.getName()));
                     }
                 }

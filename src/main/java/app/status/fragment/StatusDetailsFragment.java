@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.status.model.StatusItem;
@@ -17,7 +16,6 @@ import app.status.saver.common.SavedPageFragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.util.Preconditions;
 
 import com.wp.newstatussaver.R;
 
@@ -87,12 +85,9 @@ public class StatusDetailsFragment extends Fragment implements SavedPageFragment
             imageView.setVisibility(View.VISIBLE);
 
             // Load image from file
-            FragmentActivity activity = getActivity();
             // getActivity() must be non-null here. That holds during onCreateView, while the
             // fragment is attached.
-            Preconditions.checkNotNull(activity,
-                    "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            Glide.with(activity)
+            Glide.with(getActivity())
                     .load(Uri.fromFile(new File(model.path)))
                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 

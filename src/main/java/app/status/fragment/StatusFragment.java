@@ -1,7 +1,6 @@
 package app.status.fragment;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -85,11 +84,10 @@ public class StatusFragment extends Fragment implements RefreshableFragment {
 
         // Load statuses
 
-        final Context context = getContext();
         FileUtils.loadStatuses(statusType, statuses);
 
         // Set adapter with the loaded statuses
-        adapter = new SavedStatusAdapter(context, statuses, statusType);
+        adapter = new SavedStatusAdapter(getContext(), statuses, statusType);
         recyclerView.setLayoutManager(new StatusSaver_MyLinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         swipeRefresh.setOnRefreshListener(new RefreshListener());

@@ -9,7 +9,6 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -46,10 +45,6 @@ public class StatusSaver_MainActivity extends BaseActivity {
     public TabsAdapter tabsAdapter;
     public Dialog howToDialog;
     public SavedPrefs prefs;
-
-    public StatusSaver_MainActivity() {
-        new Handler();
-    }
 
     @Override
     public void onBackPressed() {
@@ -162,7 +157,6 @@ public class StatusSaver_MainActivity extends BaseActivity {
 
         if (item.getItemId() == R.id.menu_share_app) {
             final String appPackageName = getPackageName();
-            final String appName = getResources().getString(R.string.app_name);
             Intent i = new Intent(Intent.ACTION_SEND);
             i.setType("text/plain");
             i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));

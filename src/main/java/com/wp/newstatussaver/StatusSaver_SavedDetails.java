@@ -67,7 +67,6 @@ public class StatusSaver_SavedDetails extends BaseActivity {
         fabDownload.setImageResource(status == 5 ? R.drawable.download_big_select : R.drawable.share_big_select);
 
         try {
-            items.get(position);
             StatusItem item = items.get(position);
             // Only type 2 items autoplay when the screen opens.
             if (item.type != 2) {

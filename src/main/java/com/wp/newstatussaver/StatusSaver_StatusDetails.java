@@ -72,7 +72,6 @@ public class StatusSaver_StatusDetails extends AppCompatActivity {
         // Only statusType 5 saves. Any other value shares, and the icon follows the same rule.
         downloadFab.setImageResource(statusType == 5 ? R.drawable.download_big_select : R.drawable.share_big_select);
         try {
-            statusList.get(position);
             StatusModel model = statusList.get(position);
             // Autoplay is wanted only when the opening item has type 2.
             if (!(model.type == 2))
