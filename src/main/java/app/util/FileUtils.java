@@ -211,25 +211,25 @@ public final class FileUtils {
                 final long now = System.currentTimeMillis();
                 // A folder that cannot be listed gives null, and is taken as empty.
                 File[] recentFiles = statusDir.listFiles(new RecentFileFilter(now));
-                List<File> LoadedList = recentFiles == null ? new ArrayList<File>() : Arrays.asList(recentFiles);
-                ArrayList<File> oneDayList = new ArrayList<File>(LoadedList);
-                File[] recentWhatsapp = StatusFragment.getStatusDir().listFiles();
-                if (recentWhatsapp == null) recentWhatsapp = new File[0];
+                List<File> loadedList = recentFiles == null ? new ArrayList<File>() : Arrays.asList(recentFiles);
+                ArrayList<File> oneDayList = new ArrayList<File>(loadedList);
+                File[] savedFiles = StatusFragment.getStatusDir().listFiles();
+                if (savedFiles == null) savedFiles = new File[0];
 
-                ArrayList<File> alreadyInWhatsapp = new ArrayList<>();
+                ArrayList<File> alreadySaved = new ArrayList<>();
                 for (File recentFile :
                         oneDayList) {
-                    for (File whatsappFiles :
-                            recentWhatsapp) {
+                    for (File savedFile :
+                            savedFiles) {
                         // Files are matched by name only, not by full path.
-                        if (recentFile.getName().equals(whatsappFiles.getName())) {
-                            alreadyInWhatsapp.add(recentFile);
+                        if (recentFile.getName().equals(savedFile.getName())) {
+                            alreadySaved.add(recentFile);
                         }
                     }
                 }
                 // removeAll compares File objects by path. The collected entries come from
                 // oneDayList itself, so they match.
-                oneDayList.removeAll(alreadyInWhatsapp);
+                oneDayList.removeAll(alreadySaved);
                 files = oneDayList.toArray(new File[oneDayList.size()]);
 
             } else {

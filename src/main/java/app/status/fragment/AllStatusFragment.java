@@ -188,30 +188,30 @@ public class AllStatusFragment extends Fragment implements RefreshableFragment {
                 ArrayList<File> oneDayList = new ArrayList<File>(loadedList);
                 // The saved directory is created if it is missing. Its file names are used for
                 // exclusion.
-                File recentWhatsappDir = new File(StatusPaths.savePath);
-                if (!recentWhatsappDir.exists() && !recentWhatsappDir.isDirectory()) {
-                    if (!recentWhatsappDir.mkdirs()) {
-                        recentWhatsappDir = null;
+                File savedDir = new File(StatusPaths.savePath);
+                if (!savedDir.exists() && !savedDir.isDirectory()) {
+                    if (!savedDir.mkdirs()) {
+                        savedDir = null;
                     }
                 }
                 // A saved directory that cannot be made or listed excludes nothing.
-                File[] recentWhatsapp = recentWhatsappDir == null ? null : recentWhatsappDir.listFiles();
-                if (recentWhatsapp == null) recentWhatsapp = new File[0];
-                ArrayList<File> alreadyInWhatsapp = new ArrayList<>();
+                File[] savedFiles = savedDir == null ? null : savedDir.listFiles();
+                if (savedFiles == null) savedFiles = new File[0];
+                ArrayList<File> alreadySaved = new ArrayList<>();
                 for (File recentFile :
                         oneDayList) {
-                    for (File whatsappFiles :
-                            recentWhatsapp) {
+                    for (File savedFile :
+                            savedFiles) {
                         // Files are matched by name only, so a saved copy excludes the original
                         // whatever its path.
-                        if (recentFile.getName().equals(whatsappFiles.getName())) {
-                            alreadyInWhatsapp.add(recentFile);
+                        if (recentFile.getName().equals(savedFile.getName())) {
+                            alreadySaved.add(recentFile);
                         }
                     }
                 }
                 // removeAll compares File objects by path. The collected entries come from
                 // oneDayList itself, so they match.
-                oneDayList.removeAll(alreadyInWhatsapp);
+                oneDayList.removeAll(alreadySaved);
                 files = oneDayList.toArray(new File[oneDayList.size()]);
                 filesList.addAll(Arrays.asList(files));
             }

@@ -43,8 +43,8 @@ public class StatusSaver_StartActivity extends AppCompatActivity {
         // request for all four.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             int permissionCheck = 0;
-            for (String permissionCheckon : permissions) {
-                permissionCheck+= androidx.core.content.ContextCompat.checkSelfPermission(this, permissionCheckon);
+            for (String permission : permissions) {
+                permissionCheck+= androidx.core.content.ContextCompat.checkSelfPermission(this, permission);
             }
             if(permissionCheck!=0){
 

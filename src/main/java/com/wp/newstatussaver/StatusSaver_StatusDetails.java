@@ -141,14 +141,14 @@ public class StatusSaver_StatusDetails extends AppCompatActivity {
                     // Only the direct neighbours are paused, and only when they exist: no next
                     // page on the last item, no previous page on the first.
                     if (pager.getCurrentItem() < (statusList.size() - 1)) {
-                        SavedPageFragment nextpage = (SavedPageFragment) adapter.instantiateItem(pager, position + 1);
-                        if (nextpage != null)
-                            nextpage.pause();
+                        SavedPageFragment nextFragment = (SavedPageFragment) adapter.instantiateItem(pager, position + 1);
+                        if (nextFragment != null)
+                            nextFragment.pause();
                     }
                     if (pager.getCurrentItem() > 0) {
-                        SavedPageFragment previewsPage = (SavedPageFragment) adapter.instantiateItem(pager, position - 1);
-                        if (previewsPage != null)
-                            previewsPage.pause();
+                        SavedPageFragment prevFragment = (SavedPageFragment) adapter.instantiateItem(pager, position - 1);
+                        if (prevFragment != null)
+                            prevFragment.pause();
                     }
                 }
 
